@@ -15,6 +15,7 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
+import com.jalmezo.sdk.utils.PermissionUtils;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;

@@ -179,7 +179,9 @@ public class GoogleLogin implements GoogleApiClient.ConnectionCallbacks,GoogleAp
                     mGoogleApiClient.disconnect();
                 }
             };
-            ((AsyncTask)mGetTokenTask).execute("");
+            // A String[]: through the raw type, execute("") would pass an Object[], which the
+            // doInBackground(String...) above can't take.
+            ((AsyncTask)mGetTokenTask).execute(new String[]{""});
         }
         else {
             // A failed result that arrives before any signIn (listener still null) is dropped
@@ -200,6 +202,16 @@ public class GoogleLogin implements GoogleApiClient.ConnectionCallbacks,GoogleAp
         // After a suspension, the sign-in screen is started again immediately.
         Intent intent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
         context.startActivityForResult(intent, GOOGLE_LOGIN_BACK);
+    }
+
+    /**
+     * Signs the Google account out on logout, so the next Google login asks again. Does nothing
+     * before init.
+     */
+    public void onClearDefaultAccount() {
+        if (mGoogleApiClient != null) {
+            Auth.GoogleSignInApi.signOut(mGoogleApiClient);
+        }
     }
 
     public void signOut() {

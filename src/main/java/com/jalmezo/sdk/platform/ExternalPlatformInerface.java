@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.facebook.FacebookExternalInterface;
-import com.jalmezo.sdk.gp.GoogleClient;
+import com.jalmezo.sdk.gp.GoogleLogin;
 import com.jalmezo.sdk.listener.BaseListener;
 import com.jalmezo.sdk.listener.SDKBindListener;
 import com.jalmezo.sdk.listener.SDKInitListener;
@@ -106,6 +106,7 @@ public class ExternalPlatformInerface {
         // Cleared before each login attempt so values from an earlier session are not read.
         passportName = "";
         userName = "";
+        LOGIN_STATE = 0;
 
         SDKUtils.SDKLog("login type:" + SDKUtils.getLoginType(context));
 
@@ -172,7 +173,7 @@ public class ExternalPlatformInerface {
                 // The listener is notified before the Google and Facebook sign-outs run.
                 listener.onSuccess(1, "success");
             }
-            GoogleClient.getInstance().onClearDefaultAccount();
+            GoogleLogin.getInstance().onClearDefaultAccount();
             FacebookExternalInterface.getInstance().facebookLogout();
         }
     }
@@ -189,7 +190,7 @@ public class ExternalPlatformInerface {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Both clients receive every result. No request code is filtered out here.
         FacebookExternalInterface.getInstance().onActivityResult(requestCode, resultCode, data);
-        GoogleClient.getInstance().onActivityResult(requestCode, resultCode, data);
+        GoogleLogin.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
 }

@@ -41,6 +41,7 @@ public class SDKRegisterAccountLogin {
                 if (TextUtils.isEmpty(response)) {
                     loginFail(context,status,isAutoLogin);
                 } else {
+                    ExternalPlatformInerface.LOGIN_STATE = 1;
                     if (!isAutoLogin) {
                         SDKLoginMain.getInstance(context).dismiss();
                     }
@@ -50,7 +51,6 @@ public class SDKRegisterAccountLogin {
                         SDKUtils.saveLoginType(context, 3);
                         String token = jsonObject.optString("token");
                         String passportId = jsonObject.optString("passportName");
-                        ExternalPlatformInerface.LOGIN_STATE = 1;
                         SDKUtils.loginSuccess(context, userName, token, passportId, state);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -79,7 +79,7 @@ public class SDKRegisterAccountLogin {
         }, userName, pass);
     }
 
-    private void loginFail(Activity activity, int status,boolean isAutoLogin) {
+    void loginFail(Activity activity, int status,boolean isAutoLogin) {
         Toast.makeText(activity, SDKUtils.getStringValue(activity, "sdk_login_fail"), Toast.LENGTH_SHORT).show();
         if (isAutoLogin) {
             SDKUtils.SDKLog("loginFail:" + isAutoLogin);
@@ -170,7 +170,7 @@ public class SDKRegisterAccountLogin {
      * success with state 0, then store the credentials.
      */
     private void registerSuccess(Activity context, String userName, String password, String token, String passportID) {
-        ExternalPlatformInerface.LOGIN_TYPE = 3;
+        ExternalPlatformInerface.LOGIN_STATE = 1;
         SDKLoginMain.getInstance(context).dismiss();
         SDKUtils.saveLoginType(context, 3);
         SDKUtils.loginSuccess(context, userName, token, passportID,0);

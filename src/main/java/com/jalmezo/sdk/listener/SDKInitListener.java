@@ -1,0 +1,5 @@
+package com.jalmezo.sdk.listener;
+
+public interface SDKInitListener extends BaseListener {
+    void onLogoutFinish(int code, String logoutinfo);
+}

@@ -1,0 +1,5 @@
+package com.jalmezo.sdk.listener;
+
+public interface SDKInterfaceBindListener {
+    void onFinish(String msg);
+}

@@ -1,0 +1,7 @@
+package com.jalmezo.sdk.listener;
+
+public interface SDKInterfaceLoginListener {
+    void loginSuccess(String msg);
+
+    void loginFail(String msg);
+}

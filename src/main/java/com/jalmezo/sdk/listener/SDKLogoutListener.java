@@ -1,0 +1,4 @@
+package com.jalmezo.sdk.listener;
+
+public interface SDKLogoutListener extends BaseListener {
+}

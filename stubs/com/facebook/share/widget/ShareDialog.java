@@ -1,0 +1,32 @@
+/*
+ * Stand-in (stubs/) for the Facebook SDK, a sign-in service that is not rebuilt here: show starts the share screen (FacebookActivity) for a result; its answer reaches the
+ * callback through CallbackManager.onActivityResult.
+ */
+package com.facebook.share.widget;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.facebook.CallbackManager;
+import com.facebook.FacebookActivity;
+import com.facebook.FacebookCallback;
+import com.facebook.share.Sharer;
+
+public class ShareDialog {
+    public static final int SHARE_REQUEST_CODE = 64207;
+    private final Activity activity;
+
+    public ShareDialog(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<Sharer.Result> callback) {
+        callbackManager.register(SHARE_REQUEST_CODE, callback, data -> new Sharer.Result(data.getStringExtra("postId")));
+    }
+
+    /** content is a ShareLinkContent or a SharePhotoContent. */
+    public void show(Object content) {
+        activity.startActivityForResult(new Intent(activity, FacebookActivity.class)
+                .putExtra("share", content.toString()), SHARE_REQUEST_CODE);
+    }
+}
