@@ -111,8 +111,13 @@ public class InitTest extends SdkTestBase {
         sdk.onPause(game, "");
         sdk.onStop(game, "");
         sdk.onDestroy(game);
+        unity.onResume();
+        unity.onPause();
+        unity.onStop();
+        unity.onDestroy();
 
-        assertEquals(List.of("LiveOps resume", "startSession", "endSession"), logs("Igaw").subList(before, logs("Igaw").size()));
+        assertEquals(List.of("LiveOps resume", "startSession", "endSession", "LiveOps resume", "startSession", "endSession"),
+                logs("Igaw").subList(before, logs("Igaw").size()));
     }
 
     private static String lastUnityReply() {

@@ -104,6 +104,7 @@ public class LoginTest extends SdkTestBase {
         tagged("sdk_random_login_confirm").performClick();
 
         assertEquals(passportName, new JSONObject(reply("loginSuccess")).getString("userId"));
+        assertEquals(List.of("loginSuccess"), callbacks());
     }
 
     @Test

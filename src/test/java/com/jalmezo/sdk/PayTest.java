@@ -48,8 +48,10 @@ public class PayTest extends SdkTestBase {
     public void unityPurchaseThatIsNotPaidFails() throws Exception {
         init();
 
-        new SDKUnityExternalInterface().SDKPay("SDKObject", "OnPay", "s1", "g1", "user7", "gem_100", "", "1100", "", "Gem pack", "");
-        answerScreen(game);
+        SDKUnityExternalInterface unity = new SDKUnityExternalInterface();
+        unity.SDKPay("SDKObject", "OnPay", "s1", "g1", "user7", "gem_100", "", "1100", "", "Gem pack", "");
+        Intent unpaid = purchaseScreenAnswer(Activity.RESULT_CANCELED);
+        unity.onActivityResult(payRequestCode, Activity.RESULT_CANCELED, unpaid);
 
         assertTrue(logs("Unity").contains("SDKObject.OnPay " + FAIL));
     }
@@ -83,10 +85,14 @@ public class PayTest extends SdkTestBase {
     private Intent orderAndPay(String productId) {
         PurchaseActivity.answerNextPurchasePaid();
         sdk.SDKPay(this, game, "s1", "g1", "user7", productId, "", "5500", "", "Gems", "");
+        return purchaseScreenAnswer(Activity.RESULT_OK);
+    }
+
+    private Intent purchaseScreenAnswer(int expectedResultCode) {
         ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
         payRequestCode = started.requestCode;
         Activity screen = Robolectric.buildActivity(PurchaseActivity.class, started.intent).setup().get();
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(expectedResultCode, shadowOf(screen).getResultCode());
         return shadowOf(screen).getResultIntent();
     }
 

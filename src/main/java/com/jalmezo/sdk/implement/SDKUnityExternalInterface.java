@@ -1,6 +1,7 @@
 package com.jalmezo.sdk.implement;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.facebook.FaceBookListener;
@@ -153,6 +154,38 @@ public class SDKUnityExternalInterface extends SDKUnityInterface{
         super.SDKCreateRoleInfo(roleInfo);
         // This only logs. No SDK call is made for role creation.
         BaseSDKUtils.logD("SDKCreateRoleInfo"+":"+roleInfo);
+    }
+
+    // The lifecycle is handed on as SDKExternalInterface does, so Igaw sessions run and activity
+    // results reach Facebook, Google sign-in and Google Pay.
+    @Override
+    public void onResume() {
+        super.onResume();
+        SDKImplement.getInstance().onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        SDKImplement.getInstance().onPause();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        SDKImplement.getInstance().onStop();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        SDKImplement.getInstance().onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        SDKImplement.getInstance().onDestory(UnityPlayer.currentActivity);
     }
 
     //facebook.share.start
