@@ -6,6 +6,7 @@
  *   /state/     activation, enterGame (HTTP_STATE)
  *   /crash      crash reports (sdk_crash_url)
  *   /item/      the terms pages (service_item, private_item)
+ *   /service    the customer service page (HTTP_SERVICE)
  * A refusal of login, third-party login, bind or payment answers an error status with a JSON
  * result code; register answers its result code with status 200; a missing field answers 400 in
  * plain text. Tests and the example start it and read what it recorded.
@@ -137,6 +138,9 @@ public final class PlatformServer {
             default:
                 if (path.startsWith("/item/")) {
                     return new Answer(200, "<html><body><p>Terms of " + path.substring(6) + "</p></body></html>");
+                }
+                if (path.equals("/service")) {
+                    return new Answer(200, "<html><body><p>Customer service</p></body></html>");
                 }
                 return new Answer(404, "no such page: " + path);
         }

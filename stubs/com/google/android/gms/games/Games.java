@@ -9,7 +9,7 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 public class Games {
-    public static final Api API = new Api("Games.API");
+    public static final Api API = new Api();
 
     public static void signOut(GoogleApiClient client) {
         Log.i("Games", "signOut");

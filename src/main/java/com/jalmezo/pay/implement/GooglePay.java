@@ -28,7 +28,8 @@ public class GooglePay {
     private IInAppBillingService mService = null;
     private Activity mActivity = null;
     private GooglePayListener mListener = null;
-    private String[] mOrder = null;
+    // The order being paid, which the server checks the purchase against.
+    private String mUserId, mGameId, mServerId, mProductId, mAmount, mGameCustomInfo;
 
     public static GooglePay getInstance() {
         if (mInstance == null) {
@@ -59,7 +60,12 @@ public class GooglePay {
         }
         mActivity = activity;
         mListener = listener;
-        mOrder = new String[]{userId, gameId, serverId, productId, amount, gameCustomInfo};
+        mUserId = userId;
+        mGameId = gameId;
+        mServerId = serverId;
+        mProductId = productId;
+        mAmount = amount;
+        mGameCustomInfo = gameCustomInfo;
         activity.startActivityForResult((Intent) buyIntentBundle.getParcelable("BUY_INTENT"), REQUEST_CODE_PAY);
     }
 
@@ -91,7 +97,7 @@ public class GooglePay {
                 SDKUtils.SDKLog("pay verify refused:" + code + ";" + msg);
                 listener.onFailed(code);
             }
-        }, mOrder[0], mOrder[1], mOrder[2], mOrder[3], mOrder[4], mOrder[5],
+        }, mUserId, mGameId, mServerId, mProductId, mAmount, mGameCustomInfo,
                 purchaseData, data.getStringExtra("INAPP_DATA_SIGNATURE"));
     }
 

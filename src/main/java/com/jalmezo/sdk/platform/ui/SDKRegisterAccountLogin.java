@@ -41,16 +41,16 @@ public class SDKRegisterAccountLogin {
                 if (TextUtils.isEmpty(response)) {
                     loginFail(context,status,isAutoLogin);
                 } else {
-                    ExternalPlatformInerface.LOGIN_STATE = 1;
-                    if (!isAutoLogin) {
-                        SDKLoginMain.getInstance(context).dismiss();
-                    }
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         // Login type 3 marks account login. registerSuccess saves the same value.
                         SDKUtils.saveLoginType(context, 3);
                         String token = jsonObject.optString("token");
                         String passportId = jsonObject.optString("passportName");
+                        ExternalPlatformInerface.LOGIN_STATE = 1;
+                        if (!isAutoLogin) {
+                            SDKLoginMain.getInstance(context).dismiss();
+                        }
                         SDKUtils.loginSuccess(context, userName, token, passportId, state);
                     } catch (Exception e) {
                         e.printStackTrace();
