@@ -124,9 +124,11 @@ public final class PlatformServer {
             case "/platform/login":
                 return login(require(form, "userName"), require(form, "password"));
             case "/platform/thirdLogin":
-                return thirdLogin(platform(form), require(form, "thirdId"), require(form, "token"), form.get("deviceId"));
+                require(form, "token");
+                return thirdLogin(platform(form), require(form, "thirdId"), form.get("deviceId"));
             case "/platform/bind":
-                return bind(require(form, "passportName"), platform(form), require(form, "thirdId"), require(form, "token"));
+                require(form, "token");
+                return bind(require(form, "passportName"), platform(form), require(form, "thirdId"));
             case "/platform/payVerify":
                 return payVerify(form);
             case "/state/activation":
@@ -177,7 +179,7 @@ public final class PlatformServer {
     }
 
     /** The passport linked to that account, made on its first use. */
-    private static Answer thirdLogin(String platform, String thirdId, String token, String deviceId) throws JSONException {
+    private static Answer thirdLogin(String platform, String thirdId, String deviceId) throws JSONException {
         String name = links.get(platform + ":" + thirdId);
         if (name == null) {
             name = platform + nextNumber++;
@@ -187,7 +189,7 @@ public final class PlatformServer {
         return session(name);
     }
 
-    private static Answer bind(String passportName, String platform, String thirdId, String token) throws JSONException {
+    private static Answer bind(String passportName, String platform, String thirdId) throws JSONException {
         Passport passport = passports.get(passportName);
         if (passport == null) {
             return refuse(404, -4, "no such passport");
