@@ -47,7 +47,7 @@ public class InitTest extends SdkTestBase {
         shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName())
                 .applicationInfo.metaData.putString("App_Id", "");
 
-        unity.SDKInit("SDKObject", "OnInit", "");
+        awaitHistoryAfter(() -> unity.SDKInit("SDKObject", "OnInit", ""));
 
         assertEquals("SDKObject.OnInit {\"result\":-1,\"message\":\"fail\"}", lastUnityReply());
     }

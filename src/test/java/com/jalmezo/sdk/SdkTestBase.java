@@ -91,8 +91,21 @@ public abstract class SdkTestBase implements SDKInterfaceInitListener, SDKInterf
 
     /** SDKInit on a new device, waiting until its history request has been answered. */
     protected void init() {
-        sdk.SDKInit(this, game, "");
-        await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        awaitHistoryAfter(() -> sdk.SDKInit(this, game, ""));
+    }
+
+    /**
+     * Makes the call, then waits until the history request that init makes with no saved user name
+     * has been answered, so that no request outlives the test.
+     */
+    protected static void awaitHistoryAfter(Runnable initCall) {
+        long answered = historyAnswers();
+        initCall.run();
+        await(() -> historyAnswers() > answered);
+    }
+
+    private static long historyAnswers() {
+        return logs("sdk_platform").stream().filter(log -> log.startsWith("getHistoryAccount:")).count();
     }
 
     /** Runs the main thread until the condition holds, while the SDK talks to the server. */
