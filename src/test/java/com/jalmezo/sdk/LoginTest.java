@@ -76,7 +76,7 @@ public class LoginTest extends SdkTestBase {
         Intent page = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         Uri url = page.getData();
-        assertTrue(url.toString().startsWith("http://127.0.0.1:18461/service?userId=" + passportName + "&"));
+        assertTrue(url.toString().startsWith(SDKUtils.getPropertiesParameter(game, "HTTP_SERVICE") + "userId=" + passportName + "&"));
         assertEquals("Server One", url.getQueryParameter("serverName"));
         assertEquals("r9", url.getQueryParameter("roleId"));
         assertEquals("Hero Kim", url.getQueryParameter("roleName"));
