@@ -22,10 +22,7 @@ public class HttpRequest {
 	}
 
 	public static void sdkLogin(Activity context, BaseListener listener, String userName, String password) {
-		RequestParams params = params(context, "login");
-		params.addBodyParameter("userName", userName);
-		params.addBodyParameter("password", password);
-		post(context, params, listener);
+		post(context, accountParams(context, "login", userName, password), listener);
 	}
 
 	public static void sdkGetRegisterAccount(Activity context, BaseListener listener) {
@@ -33,10 +30,7 @@ public class HttpRequest {
 	}
 
 	public static void sdkRegister(Activity context, BaseListener listener, String userName, String password) {
-		RequestParams params = params(context, "register");
-		params.addBodyParameter("userName", userName);
-		params.addBodyParameter("password", password);
-		post(context, params, listener);
+		post(context, accountParams(context, "register", userName, password), listener);
 	}
 
 	/**
@@ -70,6 +64,13 @@ public class HttpRequest {
 		params.addBodyParameter("purchaseData", purchaseData);
 		params.addBodyParameter("signature", signature);
 		post(context, params, listener);
+	}
+
+	private static RequestParams accountParams(Activity context, String action, String userName, String password) {
+		RequestParams params = params(context, action);
+		params.addBodyParameter("userName", userName);
+		params.addBodyParameter("password", password);
+		return params;
 	}
 
 	private static RequestParams thirdParams(Activity context, String action, String platform, String thirdId, String token) {
