@@ -122,7 +122,7 @@ public final class PlatformServer {
             case "/platform/register":
                 return register(require(form, "userName"), require(form, "password"), form.get("deviceId"));
             case "/platform/login":
-                return login(require(form, "userName"), require(form, "password"));
+                return login(require(form, "userName"), require(form, "password"), form.get("deviceId"));
             case "/platform/thirdLogin":
                 require(form, "token");
                 return thirdLogin(platform(form), require(form, "thirdId"), form.get("deviceId"));
@@ -170,9 +170,15 @@ public final class PlatformServer {
         return session(userName);
     }
 
-    private static Answer login(String userName, String password) throws JSONException {
+    /**
+     * The password set at registration; a guest passport also takes its own name from the device
+     * that registered it, which is what the client saves from the device's history.
+     */
+    private static Answer login(String userName, String password, String deviceId) throws JSONException {
         Passport passport = passports.get(userName);
-        if (passport == null || passport.password == null || !passport.password.equals(password)) {
+        boolean fromHistory = passport != null && passport.type == PASSPORT_TYPES.get("guest")
+                && userName.equals(password) && deviceId != null && deviceId.equals(passport.deviceId);
+        if (!fromHistory && (passport == null || passport.password == null || !passport.password.equals(password))) {
             return refuse(401, -2, "wrong user name or password");
         }
         return session(userName);

@@ -13,11 +13,15 @@ public class SharePhotoContent {
         this.photos = photos;
     }
 
+    public List<SharePhoto> getPhotos() {
+        return photos;
+    }
+
     @Override
     public String toString() {
         StringBuilder text = new StringBuilder("photos");
         for (SharePhoto photo : photos) {
-            text.append(photo.bitmap == null ? " (none)" : " " + photo.bitmap.getWidth() + "x" + photo.bitmap.getHeight());
+            text.append(" " + photo.bitmap.getWidth() + "x" + photo.bitmap.getHeight());
         }
         return text.toString();
     }

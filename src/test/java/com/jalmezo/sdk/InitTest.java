@@ -50,6 +50,9 @@ public class InitTest extends SdkTestBase {
         awaitHistoryAfter(() -> unity.SDKInit("SDKObject", "OnInit", ""));
 
         assertEquals("SDKObject.OnInit {\"result\":-1,\"message\":\"fail\"}", lastUnityReply());
+        // Facebook and AppsFlyer are set up all the same, as they are from Java.
+        assertTrue(logs("Facebook").contains("sdkInitialize"));
+        assertTrue(logs("AppsFlyer").contains("startTracking sample-appsflyer-key"));
     }
 
     @Test

@@ -85,10 +85,19 @@ public class LoginTest extends SdkTestBase {
         assertFalse(url.getQueryParameter("osVersion").isEmpty());
         assertEquals("1001", url.getQueryParameter("gameId"));
 
-        // With the saved account gone, init asks the server for the device's accounts.
+        // With the saved account gone, init asks the server for the device's accounts, and the
+        // guest button logs in with the one it gives back.
         accountInfo().edit().clear().commit();
         init();
         assertEquals(passportName, accountInfo().getString("userName", ""));
+        replies.clear();
+        openLoginScreen();
+        passTerms();
+        tagged("sdk_register_login").performClick();
+        tagged("sdk_random_login_confirm").performClick();
+        JSONObject restored = new JSONObject(reply("loginSuccess"));
+        assertEquals(passportName, restored.getString("userId"));
+        assertEquals("random", restored.getString("loginType"));
     }
 
     @Test

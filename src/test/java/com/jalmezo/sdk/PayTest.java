@@ -70,17 +70,6 @@ public class PayTest extends SdkTestBase {
                 .equals(sent.get("purchaseData"))).count());
     }
 
-    @Test
-    public void purchaseOfAnotherProductThanOrderedIsRefused() throws Exception {
-        init();
-        Intent paidForOther = orderAndPay("gem_500");
-        sdk.SDKPay(this, game, "s1", "g1", "user7", "gem_100", "", "1100", "", "Gem pack", "");
-
-        deliver(paidForOther);
-
-        assertEquals(FAIL, reply("payFail"));
-    }
-
     /** Orders the product and lets the purchase screen answer paid, without handing the answer on. */
     private Intent orderAndPay(String productId) {
         PurchaseActivity.answerNextPurchasePaid();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import com.facebook.FacebookActivity;
 import com.facebook.Profile;
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 public class ThirdPartyTest extends SdkTestBase {
@@ -216,10 +219,20 @@ public class ThirdPartyTest extends SdkTestBase {
         assertEquals("{\"result\":\"success\",\"missionid\":\"m7\"}", reply("shareSuccess"));
 
         // Without shareType the local picture is shared; the person backs out.
+        File shot = new File(game.getFilesDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         FacebookActivity.signIn(null, null);
-        unity.facebookShare("SDKObject", "OnShare", "{\"localImagePath\":\"/sdcard/shot.png\",\"missionid\":\"m8\"}");
-        assertTrue(shadowOf(game).peekNextStartedActivityForResult().intent.getStringExtra("share").startsWith("photos"));
+        unity.facebookShare("SDKObject", "OnShare", "{\"localImagePath\":\"" + shot + "\",\"missionid\":\"m8\"}");
+        assertTrue(shadowOf(game).peekNextStartedActivityForResult().intent.getStringExtra("share").startsWith("photos 4x4"));
         answerScreen(game);
         assertTrue(logs("Unity").contains("SDKObject.OnShare {\"missionid\":\"m8\",\"result\":\"fail\"}"));
+
+        // A picture that can't be read is not posted.
+        FacebookActivity.signIn("fb-600", "Han");
+        sdk.facebookShare(game, "{\"shareType\":\"2\",\"localImagePath\":\"" + new File(game.getFilesDir(), "no_such_shot.png")
+                + "\",\"missionid\":\"m9\"}", this);
+        assertEquals("{\"result\":\"fail\",\"missionid\":\"m9\"}", reply("shareFail"));
     }
 }

@@ -49,6 +49,8 @@ public class SDKUnityExternalInterface extends SDKUnityInterface{
                     public void switchAccount(int retFlag, String msg) {
                     }
                 });
+        // As SDKExternalInterface.SDKInit does, this also sets up Facebook and AppsFlyer.
+        SDKImplement.getInstance().onCreate(UnityPlayer.currentActivity);
     }
 
     @Override
