@@ -17,6 +17,8 @@ import java.io.Writer;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.xutils.guanghu.common.Callback;
 import org.xutils.guanghu.http.RequestParams;
@@ -38,6 +40,8 @@ public class AppCollapse implements Thread.UncaughtExceptionHandler{
     private boolean isLibraryLoaded = false;
 	
     private Thread.UncaughtExceptionHandler appCollapseHandler;
+    // Counted down when the latest upload has finished.
+    private CountDownLatch uploadFinished = new CountDownLatch(0);
     
 	/**
 	 * isLibraryLoaded becomes true only after loadLibrary returns, so a failed load leaves native
@@ -49,7 +53,7 @@ public class AppCollapse implements Thread.UncaughtExceptionHandler{
                 System.loadLibrary("AppCollapse");
                 isLibraryLoaded = true;
             }
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
 	}
@@ -250,11 +254,12 @@ public class AppCollapse implements Thread.UncaughtExceptionHandler{
 	private static String getLogcat()
     {
 	    String logText = "";
+	    Process process = null;
 	    
         try {
           // Dumps the last 300 log lines in threadtime format with every tag at verbose level; -d
           // makes logcat exit after the dump, so the read loop reaches end of stream.
-          Process process = Runtime.getRuntime().exec(new String[] { "logcat", "-d", "-t", "300", "-v", "threadtime", "*:V" });
+          process = Runtime.getRuntime().exec(new String[] { "logcat", "-d", "-t", "300", "-v", "threadtime", "*:V" });
           StringBuffer sb = new StringBuffer();
           InputStream is = process.getInputStream();
           byte[] buff = new byte[10240];
@@ -273,6 +278,13 @@ public class AppCollapse implements Thread.UncaughtExceptionHandler{
         {
             
             e.printStackTrace();
+        }
+        finally
+        {
+            // also closes its streams
+            if (process != null) {
+                process.destroy();
+            }
         }
         
         return logText;
@@ -297,6 +309,8 @@ public class AppCollapse implements Thread.UncaughtExceptionHandler{
         } catch(Exception e){
             try{
                 mInstance.nativeException(mInstance.mContext);
+                // as in uncaughtException, the report is sent before the signal ends the process
+                mInstance.uploadFinished.await(10, TimeUnit.SECONDS);
             } catch(Exception ex){
               
             }
@@ -316,6 +330,7 @@ public class AppCollapse implements Thread.UncaughtExceptionHandler{
 		params.addBodyParameter("fileContent", fileContent);
 		params.addBodyParameter("versionCode", IdUtils.getVersionCode(mContext));
 		// Asynchronous post; the outcome is only logged.
+		final CountDownLatch finished = uploadFinished = new CountDownLatch(1);
 		x.http().post(params, new Callback.CommonCallback<String>() {
 
 			@Override
@@ -326,6 +341,7 @@ public class AppCollapse implements Thread.UncaughtExceptionHandler{
 			@Override
 			public void onFinished() {
 			    Log.d(TAG, "http onFinished");
+			    finished.countDown();
 			}
 
 			@Override
@@ -349,7 +365,9 @@ public class AppCollapse implements Thread.UncaughtExceptionHandler{
     @Override
     public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
         // A Java crash is not turned into a report here; the proxy activity is started instead.
-        // The logcat report is built in this process only if that start throws.
+        // The logcat report is built in this process only if that start throws, and its upload
+        // is awaited before the crash is handed on, for at most ten seconds. Its end is heard on
+        // the main thread, so a crashed main thread waits them all while the upload is sent.
         try{
             //init AppCollapseProxy
             Intent intent = new Intent();
@@ -360,6 +378,7 @@ public class AppCollapse implements Thread.UncaughtExceptionHandler{
         } catch(Exception e){
             try{
                 mInstance.nativeException(mInstance.mContext);
+                mInstance.uploadFinished.await(10, TimeUnit.SECONDS);
             } catch(Exception ex){
               
             }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ActivityNotFoundException;
+import android.content.ContextWrapper;
 import android.content.Intent;
 
 import com.jalmezo.sdk.utils.SDKUtils;
@@ -54,6 +56,31 @@ public class CrashTest extends SdkTestBase {
     }
 
     @Test
+    public void uncaughtExceptionWhoseProxyCantStartIsReportedBeforeItIsHandedOn() {
+        Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
+        int reportsBefore = PlatformServer.crashReports.size();
+        List<Integer> reportsWhenHandedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> reportsWhenHandedOn.add(PlatformServer.crashReports.size() - reportsBefore));
+        try {
+            AppCollapse.getInstance().appCollapseInit(new ContextWrapper(game) {
+                @Override
+                public void startActivity(Intent intent) {
+                    throw new ActivityNotFoundException();
+                }
+            });
+            Thread crashing = new Thread(() -> {
+                throw new IllegalStateException("boom");
+            });
+            crashing.start();
+            await(() -> !crashing.isAlive());
+
+            assertEquals(List.of(1), reportsWhenHandedOn);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(original);
+        }
+    }
+
+    @Test
     public void handledExceptionUploadsItsReasonAndStack() {
         init();
 
@@ -80,5 +107,18 @@ public class CrashTest extends SdkTestBase {
 
         assertTrue(output, output.contains("started " + AppCollapseProxy.class.getName()));
         assertNotEquals(output, 0, child.exitValue());
+    }
+
+    /** Without its native library, AppCollapse still takes Java crashes (NativeCrashChild.WithoutLibrary). */
+    @Test
+    public void missingNativeLibraryLeavesTheJavaCrashHandler() throws Exception {
+        Process child = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-cp", System.getProperty("java.class.path"), "-Djava.library.path=",
+                "org.junit.runner.JUnitCore", NativeCrashChild.WithoutLibrary.class.getName())
+                .redirectErrorStream(true).start();
+        String output = new String(child.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(child.waitFor(3, TimeUnit.MINUTES));
+
+        assertEquals(output, 0, child.exitValue());
     }
 }

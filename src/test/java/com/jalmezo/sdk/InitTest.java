@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Looper;
 
 import com.jalmezo.sdk.implement.SDKUnityExternalInterface;
+import com.jalmezo.sdk.utils.SDKProgressDialog;
 import com.jalmezo.sdk.utils.SDKUtils;
 import com.obnotix.sdk.AppCollapse;
 
@@ -40,6 +42,11 @@ public class InitTest extends SdkTestBase {
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof AlertDialog);
         assertTrue(shadowOf(progress).hasBeenDismissed());
+        // Dismissed before its showing has run, the dialog doesn't stay on screen.
+        SDKProgressDialog.getInstance().ShowProgressDialog(game, null);
+        SDKProgressDialog.getInstance().DismissDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed());
     }
 
     @Test

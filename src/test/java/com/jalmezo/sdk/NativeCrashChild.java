@@ -1,5 +1,7 @@
 package com.jalmezo.sdk;
 
+import static org.junit.Assert.assertSame;
+
 import android.app.Activity;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -29,5 +31,14 @@ public class NativeCrashChild {
             }
         });
         AppCollapse.getInstance().Exception();
+    }
+
+    /** Run with no native library on the path: the Java crash handler is set up all the same. */
+    public static class WithoutLibrary {
+        @Test
+        public void setUp() {
+            AppCollapse.getInstance().appCollapseInit(null);
+            assertSame(AppCollapse.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
+        }
     }
 }

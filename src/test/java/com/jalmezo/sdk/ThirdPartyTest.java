@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 
 import com.facebook.FacebookActivity;
 import com.facebook.Profile;
+import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.auth.api.signin.SignInHubActivity;
 import com.jalmezo.sdk.implement.SDKUnityExternalInterface;
 import com.jalmezo.sdk.platform.ui.BindHintDialog;
@@ -91,6 +92,23 @@ public class ThirdPartyTest extends SdkTestBase {
         assertEquals(0, SDKUtils.getLoginType(game));
         assertTrue(logs("GoogleSignIn").contains("signOut"));
         assertNull(Profile.getCurrentProfile());
+    }
+
+    @Test
+    public void googleLoginThatAsksForConsentFirstLogsInOnceItIsGiven() throws Exception {
+        init();
+        SignInHubActivity.signIn("lee@example.com");
+        GoogleAuthUtil.askConsentNext();
+        SDKActivity screen = openLoginScreen();
+        passTerms();
+
+        tagged("sdk_google_login").performClick();
+        answerScreen(screen);
+        await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        answerScreen(screen);
+
+        assertEquals("google", new JSONObject(reply("loginSuccess")).getString("loginType"));
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

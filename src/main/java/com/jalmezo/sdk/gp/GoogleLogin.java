@@ -30,11 +30,15 @@ public class GoogleLogin implements GoogleApiClient.ConnectionCallbacks,GoogleAp
     private static GoogleLogin mInstance = null;
     String TAG = "test_google";
     /**
-     * One request code serves three flows: the sign-in intent, the consent intent from
-     * UserRecoverableAuthException, and the re-sign-in in onConnectionSuspended. All of them come
-     * back through onActivityResult, so the host Activity has to forward its results here.
+     * One request code serves two flows: the sign-in intent and the re-sign-in in
+     * onConnectionSuspended. The consent intent from UserRecoverableAuthException comes back under
+     * GOOGLE_CONSENT_BACK. All of them come back through onActivityResult, so the host Activity has
+     * to forward its results here.
      */
     final int GOOGLE_LOGIN_BACK = 1001;
+    final int GOOGLE_CONSENT_BACK = 1002;
+    /** The sign-in whose token waits for the user's consent. */
+    private GoogleSignInResult signInResult;
     private Activity context;
     private GoogleLoginListener listener;
     private String request_scope_email = "https://www.googleapis.com/auth/userinfo.email";
@@ -96,6 +100,13 @@ public class GoogleLogin implements GoogleApiClient.ConnectionCallbacks,GoogleAp
         if (requestCode == GOOGLE_LOGIN_BACK) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleGoogleLoginResult(result);
+        } else if (requestCode == GOOGLE_CONSENT_BACK) {
+            // With consent given, the token is fetched again for the same sign-in.
+            if (resultCode == Activity.RESULT_OK) {
+                handleGoogleLoginResult(signInResult);
+            } else {
+                listener.onFailed();
+            }
         }
     }
 
@@ -122,6 +133,7 @@ public class GoogleLogin implements GoogleApiClient.ConnectionCallbacks,GoogleAp
         if (result.isSuccess()) {
             // The signed in account is stored in the result.
             final GoogleSignInAccount acct = result.getSignInAccount();
+            signInResult = result;
             // Only whether the server auth code and ID token exist is logged. Neither value
             // reaches the listener; only email and access token do.
             final String serverAuthCode = acct.getServerAuthCode();
@@ -149,9 +161,11 @@ public class GoogleLogin implements GoogleApiClient.ConnectionCallbacks,GoogleAp
                         context.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                context.startActivityForResult(e.getIntent(), GOOGLE_LOGIN_BACK);
+                                context.startActivityForResult(e.getIntent(), GOOGLE_CONSENT_BACK);
                             }
                         });
+                        // the answer waits for the consent
+                        return null;
                     } catch (final IOException e) {
                         e.printStackTrace();
                     } catch (GoogleAuthException e) {
@@ -162,8 +176,11 @@ public class GoogleLogin implements GoogleApiClient.ConnectionCallbacks,GoogleAp
 
                 @Override
                 protected void onPostExecute(Object result) {
-                    // Success requires both a non-empty email and a non-empty token. The Boolean
-                    // returned by doInBackground is not consulted.
+                    // A null result means consent was asked, and the answer waits for it. Otherwise
+                    // success requires both a non-empty email and a non-empty token.
+                    if (result == null) {
+                        return;
+                    }
                     if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(token)){
                         listener.onSuccess(email, token);
                     } else {

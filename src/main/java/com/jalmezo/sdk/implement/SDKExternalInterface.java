@@ -156,8 +156,8 @@ public class SDKExternalInterface extends SDKJavaInterface {
 
 	public void facebookShare(final Activity context,final String shareInfo,final SDKInterfaceShareListener shareListener){
 		BaseSDKUtils.logD("facebookShare shareInfo:"+shareInfo);
-		// Empty or null shareInfo returns without calling shareListener. A JSON parse error is
-		// caught and likewise produces no callback.
+		// Empty or null shareInfo, or one that fails to parse, gets shareFail with an empty
+		// missionid.
 		if(!TextUtils.isEmpty(shareInfo)){
 			try {
 				final JSONObject jsonObject = new JSONObject(shareInfo);
@@ -251,7 +251,10 @@ public class SDKExternalInterface extends SDKJavaInterface {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				shareListener.shareFail("{\"result\":\"fail\",\"missionid\":\"\"}");
 			}
+		} else {
+			shareListener.shareFail("{\"result\":\"fail\",\"missionid\":\"\"}");
 		}
 	}
 

@@ -151,15 +151,6 @@ public class SDKImplement
 							@Override
 							public void onSuccess(int code, String logininfo) {
 
-								// The game's loginSuccess runs before userId is updated, so a
-								// Service call made inside that callback still sends the previous
-								// id.
-								loginListener.loginSuccess(logininfo);
-								BaseSDKUtils.logD("onSuccess code:" + code + ";logininfo:"
-										+ logininfo);
-
-								appflyerTrackEventLogin(activity);
-
 								try
 								{
 									// Login info that is not JSON leaves userId unchanged. Valid
@@ -169,6 +160,14 @@ public class SDKImplement
 								} catch (Exception e) {
 									e.getStackTrace();
 								}
+
+								// userId is updated first, so a Service call made inside the
+								// game's loginSuccess sends the new id.
+								loginListener.loginSuccess(logininfo);
+								BaseSDKUtils.logD("onSuccess code:" + code + ";logininfo:"
+										+ logininfo);
+
+								appflyerTrackEventLogin(activity);
 							}
 
 							@Override

@@ -192,8 +192,8 @@ public class SDKUnityExternalInterface extends SDKUnityInterface{
 
     //facebook.share.start
     public void facebookShare(final String object, final String method, String shareInfo) {
-        // A null or empty shareInfo, or one that fails to parse, sends nothing back to Unity. The
-        // exception is caught below and only printed.
+        // A null or empty shareInfo, or one that fails to parse, is answered with result "fail"
+        // and an empty missionid.
         BaseSDKUtils.logD("facebookShare"+" shareInfo:"+shareInfo+":"+object+":"+method);
         final Activity currentActivity = UnityPlayer.currentActivity;
         if (!TextUtils.isEmpty(shareInfo)) {
@@ -291,7 +291,10 @@ public class SDKUnityExternalInterface extends SDKUnityInterface{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                UnityPlayer.UnitySendMessage(object, method, "{\"missionid\":\"\",\"result\":\"fail\"}");
             }
+        } else {
+            UnityPlayer.UnitySendMessage(object, method, "{\"missionid\":\"\",\"result\":\"fail\"}");
         }
 
     }

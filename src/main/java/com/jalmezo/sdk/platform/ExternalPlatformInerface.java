@@ -58,16 +58,16 @@ public class ExternalPlatformInerface {
         if (listener != null) {
             // The AppId is saved before it is checked, so an empty AppId is still stored.
             SDKConstant.AppId = AppId;
+            //初始化xutils.start
+            x.Ext.init((Application) context.getApplicationContext());
+            //初始化xutils.end
             if (!TextUtils.isEmpty(AppId)) {
-                // The result is reported before xutils is initialised and before the history
-                // request starts.
+                // The result is reported after xutils is initialised, so the listener can make
+                // requests, and before the history request starts.
                 listener.onSuccess(1, "success");
             } else {
                 listener.onFail(-1, "fail");
             }
-            //初始化xutils.start
-            x.Ext.init((Application) context.getApplicationContext());
-            //初始化xutils.end
 
             //查询历史账号.start
             SharedPreferences sharedPreferences = context.getSharedPreferences(SDKConstant.SHAREDPREFERENCENAME, Context.MODE_PRIVATE);

@@ -66,15 +66,19 @@ public class SDKProgressDialog {
 		});
 	}
 
+	// Posted like the showing, so it runs after a showing that is still waiting.
 	public void DismissDialog() {
-		if (dialog_ProgressBar != null) {
-			if (dialog_ProgressBar.isShowing()
-					|| dialog_ProgressBar.getWindow().isActive()) {
-				dialog_ProgressBar.dismiss();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				if (dialog_ProgressBar != null) {
+					if (dialog_ProgressBar.isShowing()
+							|| dialog_ProgressBar.getWindow().isActive()) {
+						dialog_ProgressBar.dismiss();
+					}
+					dialog_ProgressBar = null;
+				}
 			}
-			dialog_ProgressBar = null;
-		}
-
+		});
 	}
 	
 }
