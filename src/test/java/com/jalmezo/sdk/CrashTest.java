@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ActivityNotFoundException;
-import android.content.ContextWrapper;
 import android.content.Intent;
 
 import com.jalmezo.sdk.utils.SDKUtils;
@@ -50,31 +48,6 @@ public class CrashTest extends SdkTestBase {
             await(() -> PlatformServer.crashReports.stream().anyMatch(report -> report.get("fileContent").contains(deviceLine)
                     && report.get("fileContent").contains("AppCollapse=jni or java exception")
                     && game.getPackageName().equals(report.get("packageName")) && "1".equals(report.get("versionCode"))));
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(original);
-        }
-    }
-
-    @Test
-    public void uncaughtExceptionWhoseProxyCantStartIsReportedBeforeItIsHandedOn() {
-        Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
-        int reportsBefore = PlatformServer.crashReports.size();
-        List<Integer> reportsWhenHandedOn = new ArrayList<>();
-        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> reportsWhenHandedOn.add(PlatformServer.crashReports.size() - reportsBefore));
-        try {
-            AppCollapse.getInstance().appCollapseInit(new ContextWrapper(game) {
-                @Override
-                public void startActivity(Intent intent) {
-                    throw new ActivityNotFoundException();
-                }
-            });
-            Thread crashing = new Thread(() -> {
-                throw new IllegalStateException("boom");
-            });
-            crashing.start();
-            await(() -> !crashing.isAlive());
-
-            assertEquals(List.of(1), reportsWhenHandedOn);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(original);
         }

@@ -104,7 +104,8 @@ public class ThirdPartyTest extends SdkTestBase {
 
         tagged("sdk_google_login").performClick();
         answerScreen(screen);
-        await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        // The consent screen is the latest one started once the token request asked for it.
+        await(() -> shadowOf(screen).peekNextStartedActivityForResult().intent.hasExtra("consent"));
         answerScreen(screen);
 
         assertEquals("google", new JSONObject(reply("loginSuccess")).getString("loginType"));
