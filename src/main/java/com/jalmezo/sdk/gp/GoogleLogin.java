@@ -42,7 +42,7 @@ public class GoogleLogin implements GoogleApiClient.ConnectionCallbacks,GoogleAp
     private Activity context;
     private GoogleLoginListener listener;
     private String request_scope_email = "https://www.googleapis.com/auth/userinfo.email";
-    private String request_socpe_userinfo = "https://www.googleapis.com/auth/userinfo.profile";
+    private String request_scope_userinfo = "https://www.googleapis.com/auth/userinfo.profile";
     /**
      * GoogleAuthUtil.getToken takes "oauth2:" followed by space-separated scopes. The array holds
      * one entry, so this is "oauth2:" plus the email scope only.
@@ -142,10 +142,9 @@ public class GoogleLogin implements GoogleApiClient.ConnectionCallbacks,GoogleAp
             Log.d(TAG,"onActivityResult email:"+email);
             Log.d(TAG,"onActivityResult idtoken present:"+(idtoken != null));
             Log.d(TAG,"onActivityResult serverAuthCode present:"+(serverAuthCode != null));
-            AsyncTask mGetTokenTask = null;
             // getToken blocks on the network, so it runs on a background thread, and the listener
             // is called from onPostExecute on the main thread.
-            mGetTokenTask = new AsyncTask<String, Void, Object>() {
+            new AsyncTask<String, Void, Object>() {
                 String token = null;
                 @Override
                 protected Boolean doInBackground(String... params) {
@@ -195,10 +194,7 @@ public class GoogleLogin implements GoogleApiClient.ConnectionCallbacks,GoogleAp
                     super.onCancelled();
                     mGoogleApiClient.disconnect();
                 }
-            };
-            // A String[]: through the raw type, execute("") would pass an Object[], which the
-            // doInBackground(String...) above can't take.
-            ((AsyncTask)mGetTokenTask).execute(new String[]{""});
+            }.execute("");
         }
         else {
             // A failed result that arrives before any signIn (listener still null) is dropped
