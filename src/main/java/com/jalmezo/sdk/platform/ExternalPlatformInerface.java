@@ -112,11 +112,11 @@ public class ExternalPlatformInerface {
 
         // Login types: 2 is Facebook, 1 is Google, 3 is a registered account. Any other type opens
         // the screen with ui_type 7.
-        if (SDKUtils.getLoginType(context) == 2) {
+        if (SDKUtils.getLoginType(context) == SDKConstant.FACEBOOK_LOGIN) {
             SDKFacebookLogin.getInstance().sdkFacebookLogin(context, true);
-        } else if (SDKUtils.getLoginType(context) == 1) {
+        } else if (SDKUtils.getLoginType(context) == SDKConstant.GOOGLE_LOGIN) {
             SDKGoogleLogin.getInstance().sdkGoogleLogin(context, true);
-        } else if (SDKUtils.getLoginType(context) == 3) {
+        } else if (SDKUtils.getLoginType(context) == SDKConstant.REGISTER_LOGIN) {
             final SharedPreferences sharedPreferences = context.getSharedPreferences(SDKConstant.SHAREDPREFERENCENAME, Context.MODE_PRIVATE);
             String userName = sharedPreferences.getString("userName", "");
             String password = sharedPreferences.getString("password", "");
@@ -128,12 +128,12 @@ public class ExternalPlatformInerface {
                 SDKRegisterAccountLogin.getInstance().sdkRegisterAccountLogin(context, userName, password, true, registerAccountType);
             } else {
                 Intent intent = new Intent(context, SDKActivity.class);
-                intent.putExtra("ui_type", 7);
+                intent.putExtra("ui_type", SDKConstant.LOGIN_MAIN_ITEM);
                 context.startActivity(intent);
             }
         } else {
             Intent intent = new Intent(context, SDKActivity.class);
-            intent.putExtra("ui_type", 7);
+            intent.putExtra("ui_type", SDKConstant.LOGIN_MAIN_ITEM);
             context.startActivity(intent);
         }
 
@@ -144,7 +144,7 @@ public class ExternalPlatformInerface {
     public void bindThirdAccount(Activity context, int platform, SDKBindListener listener) {
         // Binding applies only to registered accounts (type 3). For any other type the listener is
         // never called. A platform of 1 selects Facebook, and any other value selects Google.
-        if (SDKUtils.getLoginType(context) == 3) {
+        if (SDKUtils.getLoginType(context) == SDKConstant.REGISTER_LOGIN) {
             if (platform == 1) {
                 SDKFacebookBind.getInstance().sdkFacebookBind(context, listener);
             } else {
@@ -159,7 +159,7 @@ public class ExternalPlatformInerface {
         logoutListener = listener;
         // For a registered account whose login state is 0, nothing is cleared and the listener is
         // not called.
-        if (SDKUtils.getLoginType(context) == 3) {
+        if (SDKUtils.getLoginType(context) == SDKConstant.REGISTER_LOGIN) {
             if (SDKUtils.getLoginState(context) != 0) {
                 SDKUtils.clearLoginType(context);
                 //帐号登录

@@ -14,6 +14,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.jalmezo.sdk.platform.ExternalPlatformInerface;
+import com.jalmezo.sdk.utils.SDKConstant;
 import com.jalmezo.sdk.utils.SDKUtils;
 
 /**
@@ -56,12 +57,12 @@ public class BindHintDialog extends Dialog implements View.OnClickListener{
         SpannableStringBuilder style;
         // Span offsets are fixed character positions. setSpan throws IndexOutOfBoundsException if
         // the string resource is shorter than the end offset, so these ranges must track the text.
-        if (loginType == 2) {
+        if (loginType == SDKConstant.FACEBOOK_LOGIN) {
             style = new SpannableStringBuilder(SDKUtils.getStringValue(mActivity,"sdk_facebook_bind_info"));
             style.setSpan(new ForegroundColorSpan(Color.RED), 55, 77, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             one.setText(SDKUtils.getStringValue(mActivity,"sdk_facebook_bind_info"));
             one.setText(style);
-        } else if (loginType == 1) {
+        } else if (loginType == SDKConstant.GOOGLE_LOGIN) {
             style = new SpannableStringBuilder(SDKUtils.getStringValue(mActivity,"sdk_google_bind_info"));
             style.setSpan(new ForegroundColorSpan(Color.RED), 51, 73, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             one.setText(SDKUtils.getStringValue(mActivity,"sdk_google_bind_info"));

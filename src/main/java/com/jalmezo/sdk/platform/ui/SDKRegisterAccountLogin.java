@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.jalmezo.sdk.listener.BaseListener;
 import com.jalmezo.sdk.platform.ExternalPlatformInerface;
 import com.jalmezo.sdk.utils.HttpRequest;
+import com.jalmezo.sdk.utils.SDKConstant;
 import com.jalmezo.sdk.utils.SDKUtils;
 
 import org.json.JSONException;
@@ -44,7 +45,7 @@ public class SDKRegisterAccountLogin {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         // Login type 3 marks account login. registerSuccess saves the same value.
-                        SDKUtils.saveLoginType(context, 3);
+                        SDKUtils.saveLoginType(context, SDKConstant.REGISTER_LOGIN);
                         String token = jsonObject.optString("token");
                         String passportId = jsonObject.optString("passportName");
                         ExternalPlatformInerface.LOGIN_STATE = 1;
@@ -84,7 +85,7 @@ public class SDKRegisterAccountLogin {
         if (isAutoLogin) {
             SDKUtils.SDKLog("loginFail:" + isAutoLogin);
             Intent intent = new Intent(activity, SDKActivity.class);
-            intent.putExtra("ui_type", 3);
+            intent.putExtra("ui_type", SDKConstant.REGISTER_LOGIN);
             activity.startActivity(intent);
         }
     }
@@ -172,7 +173,7 @@ public class SDKRegisterAccountLogin {
     private void registerSuccess(Activity context, String userName, String password, String token, String passportID) {
         ExternalPlatformInerface.LOGIN_STATE = 1;
         SDKLoginMain.getInstance(context).dismiss();
-        SDKUtils.saveLoginType(context, 3);
+        SDKUtils.saveLoginType(context, SDKConstant.REGISTER_LOGIN);
         SDKUtils.loginSuccess(context, userName, token, passportID,0);
         SDKUtils.saveLoginAccount(context, userName, password,passportID);
     }
