@@ -70,9 +70,9 @@ public class AppCollapse implements Thread.UncaughtExceptionHandler{
 	/**
 	 * 初始化
 	 * **/
-	public void appCollapseInit(Context paramContext) {
+	public void appCollapseInit(Context context) {
 	    
-	    mContext = paramContext;
+	    mContext = context;
 	    
 	    // This must be captured before setDefaultUncaughtExceptionHandler(this). Meant for one
 	    // call: a second call would record this object itself as the previous handler.
@@ -93,14 +93,14 @@ public class AppCollapse implements Thread.UncaughtExceptionHandler{
 
 	/**
 	 * 自定义错误处理
-	 * @param paramThrowable
+	 * @param throwable
 	 */
-	public void handleException(Throwable paramThrowable) {		
-		if (null == paramThrowable){
+	public void handleException(Throwable throwable) {		
+		if (null == throwable){
 			return;
 		}
 		
-		appCollapseInformation(mContext, paramThrowable);
+		appCollapseInformation(mContext, throwable);
 
 		return;
 	}
@@ -223,10 +223,10 @@ public class AppCollapse implements Thread.UncaughtExceptionHandler{
 	/**
 	 * Returns versionName despite the "VersionCode" key, or "" if the lookup fails.
 	 */
-	private String getVersion(Context paramContext) {
+	private String getVersion(Context context) {
 		try {
-			PackageManager mPackageManager = paramContext.getPackageManager();
-			PackageInfo	mPackageInfo = mPackageManager.getPackageInfo(paramContext.getPackageName(), 0);
+			PackageManager mPackageManager = context.getPackageManager();
+			PackageInfo	mPackageInfo = mPackageManager.getPackageInfo(context.getPackageName(), 0);
 			
 			return mPackageInfo.versionName;
 		} catch (Exception e) {
@@ -317,18 +317,18 @@ public class AppCollapse implements Thread.UncaughtExceptionHandler{
         }
     }
 
-	private void upload(String mFileName, String PackageName, String fileContent, Context mContext) {
-        Log.d("CrashHandler", "upload mFileName:" + mFileName);
-        Log.d("CrashHandler", "upload PackageName:" + PackageName);
+	private void upload(String fileName, String packageName, String fileContent, Context context) {
+        Log.d("CrashHandler", "upload mFileName:" + fileName);
+        Log.d("CrashHandler", "upload PackageName:" + packageName);
 
 		// The application context must be an Application instance or this cast throws.
-		x.Ext.init((Application)mContext.getApplicationContext());
-		String url = IdUtils.getPropertiesParameter(mContext, "sdk_crash_url");
+		x.Ext.init((Application)context.getApplicationContext());
+		String url = IdUtils.getPropertiesParameter(context, "sdk_crash_url");
 		RequestParams params = new RequestParams(url);
-		params.addBodyParameter("fileName", mFileName);
-		params.addBodyParameter("packageName", PackageName);
+		params.addBodyParameter("fileName", fileName);
+		params.addBodyParameter("packageName", packageName);
 		params.addBodyParameter("fileContent", fileContent);
-		params.addBodyParameter("versionCode", IdUtils.getVersionCode(mContext));
+		params.addBodyParameter("versionCode", IdUtils.getVersionCode(context));
 		// Asynchronous post; the outcome is only logged.
 		final CountDownLatch finished = uploadFinished = new CountDownLatch(1);
 		x.http().post(params, new Callback.CommonCallback<String>() {
@@ -363,7 +363,7 @@ public class AppCollapse implements Thread.UncaughtExceptionHandler{
 	}
 
     @Override
-    public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
+    public void uncaughtException(Thread thread, Throwable throwable) {
         // A Java crash is not turned into a report here; the proxy activity is started instead.
         // The logcat report is built in this process only if that start throws, and its upload
         // is awaited before the crash is handed on, for at most ten seconds. Its end is heard on
@@ -388,7 +388,7 @@ public class AppCollapse implements Thread.UncaughtExceptionHandler{
         // handling still runs. With none saved, this returns and the thread simply ends.
         if (null != appCollapseHandler) {
             Thread.setDefaultUncaughtExceptionHandler(appCollapseHandler);
-            appCollapseHandler.uncaughtException(paramThread, paramThrowable);
+            appCollapseHandler.uncaughtException(thread, throwable);
         }
     }
 }

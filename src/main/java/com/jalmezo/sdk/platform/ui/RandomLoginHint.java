@@ -50,10 +50,10 @@ public class RandomLoginHint extends Dialog implements View.OnClickListener{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view= LayoutInflater.from(getContext()).inflate(SDKUtils.getResLayoutId(getContext(), "login_hint"),null);
         setContentView(view,new ViewGroup.LayoutParams(SDKUtils.getDimenValue(getContext(),"layout_login_hint_dialog"), ViewGroup.LayoutParams.WRAP_CONTENT));
-        View fbCancel = view.findViewWithTag("sdk_random_login_cancel");
-        fbCancel.setOnClickListener(this);
-        View fbConfirm = view.findViewWithTag("sdk_random_login_confirm");
-        fbConfirm.setOnClickListener(this);
+        View cancelBtn = view.findViewWithTag("sdk_random_login_cancel");
+        cancelBtn.setOnClickListener(this);
+        View confirmBtn = view.findViewWithTag("sdk_random_login_confirm");
+        confirmBtn.setOnClickListener(this);
         SpannableStringBuilder style = new SpannableStringBuilder(SDKUtils.getStringValue(mActivity,"login_hint_one_text_2"));
         // End offsets are exclusive, so this colours characters 5 to 27. setSpan throws
         // IndexOutOfBoundsException if the string resource has fewer than 28 characters.
@@ -77,11 +77,11 @@ public class RandomLoginHint extends Dialog implements View.OnClickListener{
             // Missing keys read as "" and 0, which sends the flow to registration below.
             String nameString = preferences.getString("userName","");
             String passwdString = preferences.getString("password","");
-            int statusString = preferences.getInt("state",0);
+            int state = preferences.getInt("state",0);
             // A saved name and password are both needed to log in again. Otherwise a new account
             // is requested. isAutoLogin is false, so a failed login only shows a toast.
             if (!TextUtils.isEmpty(nameString) && !TextUtils.isEmpty(passwdString)) {
-                SDKRegisterAccountLogin.getInstance().sdkRegisterAccountLogin(mActivity,nameString,passwdString,false,statusString);
+                SDKRegisterAccountLogin.getInstance().sdkRegisterAccountLogin(mActivity,nameString,passwdString,false,state);
                 dismiss();
             } else {
                 SDKRegisterAccountLogin.getInstance().sdkRegister(mActivity);

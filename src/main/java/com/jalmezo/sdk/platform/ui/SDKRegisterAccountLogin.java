@@ -102,10 +102,10 @@ public class SDKRegisterAccountLogin {
             public void onSuccess(int status, String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    int idString = jsonObject.getInt("result");
-                    String pwString = jsonObject.optString("passportName");
-                    if (idString == 1 && !TextUtils.isEmpty(pwString)) {
-                        sdkRegisterAccount(activity, pwString, generatePassword());
+                    int result = jsonObject.getInt("result");
+                    String passportName = jsonObject.optString("passportName");
+                    if (result == 1 && !TextUtils.isEmpty(passportName)) {
+                        sdkRegisterAccount(activity, passportName, generatePassword());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
