@@ -180,7 +180,7 @@ public class AppCollapse implements Thread.UncaughtExceptionHandler{
 		Log.d("CrashHandler", "java crash：" + mStringBuffer);
 		
 		//文件名由appname  packagename  versioncode  deviceid组成
-		mFileName = logInfo.get("AppName") +"_"+logInfo.get("PackageName")+"_"+logInfo.get("VersionCode")+"_"+mDeviceId+"_"+String.valueOf(System.currentTimeMillis()) + ".txt";
+		mFileName = logInfo.get("AppName") +"_"+logInfo.get("PackageName")+"_"+logInfo.get("VersionCode")+"_"+mDeviceId+"_"+System.currentTimeMillis() + ".txt";
 		
 		// 上传
 		try{
@@ -211,7 +211,7 @@ public class AppCollapse implements Thread.UncaughtExceptionHandler{
 		mStringBuffer.append("ErrorLog=" + exception + "\r\n");
 		
 		//文件名由packagename  versioncode  deviceid组成
-		mFileName = logInfo.get("PackageName")+"_"+logInfo.get("VersionCode")+"_"+mDeviceId+"_"+String.valueOf(System.currentTimeMillis()) + ".txt";
+		mFileName = logInfo.get("PackageName")+"_"+logInfo.get("VersionCode")+"_"+mDeviceId+"_"+System.currentTimeMillis() + ".txt";
 		// 上传
 		try{
 			upload(mFileName,logInfo.get("PackageName"), mStringBuffer.toString(), ctx);

@@ -419,9 +419,9 @@ public class SDKImplement
 	/////////////////////////////////////////////////////////////////////////////////////
 	public void initNaverSDK(final Activity activity)
 	{
-		// NaverCafeId must be a numeric meta value, or Integer.valueOf throws. That escapes the
+		// NaverCafeId must be a numeric meta value, or Integer.parseInt throws. That escapes the
 		// init runnable and stops the Igaw, activation and platform steps that follow.
-		int cafeId = Integer.valueOf(BaseSDKUtils.getMetaParam(activity, "NaverCafeId")).intValue();
+		int cafeId = Integer.parseInt(BaseSDKUtils.getMetaParam(activity, "NaverCafeId"));
 		String clientId = BaseSDKUtils.getMetaParam(activity, "NaverClientId");
 		String clientSecret = BaseSDKUtils.getMetaParam(activity, "NaverClientSecret");
 

@@ -131,10 +131,7 @@ public class SDKUtils {
 	 * 获取设备的IP地址
 	 */
 	public static String getPhoneIp(Activity activity){ 
-		String ip = "";
-		ip = getLocalIpAddress();
-        
-		return ip;
+		return getLocalIpAddress();
 	}
 	
 	private static String intToIp(int i) {  
@@ -147,7 +144,7 @@ public class SDKUtils {
 	              for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr .hasMoreElements();) {  
 	                   InetAddress inetAddress = enumIpAddr.nextElement();  
 	                   if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) { 
-	                       return inetAddress.getHostAddress().toString();   
+	                       return inetAddress.getHostAddress();   
 	                   }  
 	               }  
 	           }  

@@ -67,10 +67,10 @@ public class SDKRegisterAccountLogin {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         // The server's "result" field becomes the failure code. If it is missing
-                        // or not numeric, Integer.valueOf throws (for example on ""), and the
+                        // or not numeric, Integer.parseInt throws (for example on ""), and the
                         // HTTP-level status is used instead.
                         String result = jsonObject.optString("result");
-                        loginFail(context,Integer.valueOf(result),isAutoLogin);
+                        loginFail(context,Integer.parseInt(result),isAutoLogin);
                     } catch (Exception e) {
                         e.printStackTrace();
                         loginFail(context, status,isAutoLogin);
