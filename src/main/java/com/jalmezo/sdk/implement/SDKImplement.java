@@ -181,11 +181,11 @@ public class SDKImplement
 		});
 	}
 
-	public void enterGame(final Activity activity, final String paramter) {
+	public void enterGame(final Activity activity, final String parameter) {
 		// Opens the Naver cafe home on every game entry. Unlike the other calls, this is not
 		// posted to the UI thread.
 		startNaverCafe(activity);
-		BaseSDKHttpRequset.enterGameRecord(activity, paramter);
+		BaseSDKHttpRequset.enterGameRecord(activity, parameter);
 	}
 
 

@@ -52,10 +52,10 @@ public class ItemDialog extends Dialog implements CompoundButton.OnCheckedChange
         // on only when both are checked.
         serviceCheckBox.setOnCheckedChangeListener(this);
         protectCheckBox.setOnCheckedChangeListener(this);
-        WebView itemWebVew = (WebView) view.findViewWithTag("item_service_webview");
-        WebView itemWebVewProtect = (WebView) view.findViewWithTag("item_protect_webview");
-        showRegulations(itemWebVew,SDKUtils.getPropertiesParameter(getContext(),"service_item"));
-        showRegulations(itemWebVewProtect,SDKUtils.getPropertiesParameter(getContext(),"private_item"));
+        WebView itemWebView = (WebView) view.findViewWithTag("item_service_webview");
+        WebView itemWebViewProtect = (WebView) view.findViewWithTag("item_protect_webview");
+        showRegulations(itemWebView,SDKUtils.getPropertiesParameter(getContext(),"service_item"));
+        showRegulations(itemWebViewProtect,SDKUtils.getPropertiesParameter(getContext(),"private_item"));
 
     }
 

@@ -26,7 +26,7 @@ public class SDKLoginMain extends Dialog implements View.OnClickListener{
     private static SDKLoginMain mInstance = null;
     CheckBox serviceCheckBox = null;
     CheckBox protectCheckBox = null;
-    WebView itemWebVew = null;
+    WebView itemWebView = null;
     RelativeLayout relativeLayout = null;
     ImageButton closeBtn = null;
 
@@ -64,7 +64,7 @@ public class SDKLoginMain extends Dialog implements View.OnClickListener{
         View protectItem = view.findViewWithTag("sdk_protect_check");
         serviceItem.setOnClickListener(this);
         protectItem.setOnClickListener(this);
-        itemWebVew = (WebView) view.findViewWithTag("item_show_webview");
+        itemWebView = (WebView) view.findViewWithTag("item_show_webview");
         serviceCheckBox = (CheckBox) view.findViewWithTag("sdk_service_item");
         protectCheckBox = (CheckBox) view.findViewWithTag("sdk_protect_item");
         relativeLayout = (RelativeLayout) view.findViewWithTag("sdk_item_webview");
@@ -97,12 +97,12 @@ public class SDKLoginMain extends Dialog implements View.OnClickListener{
             // Both terms links share one WebView, so the link clicked last decides which page is
             // shown.
             closeBtn.setVisibility(View.VISIBLE);
-            showRegulations(itemWebVew, SDKUtils.getPropertiesParameter(getContext(),"private_item"));
+            showRegulations(itemWebView, SDKUtils.getPropertiesParameter(getContext(),"private_item"));
             relativeLayout.setVisibility(View.VISIBLE);
         } else if (v.getTag().equals("sdk_service_check")) {
             closeBtn.setVisibility(View.VISIBLE);
             relativeLayout.setVisibility(View.VISIBLE);
-            showRegulations(itemWebVew,SDKUtils.getPropertiesParameter(getContext(),"service_item"));
+            showRegulations(itemWebView,SDKUtils.getPropertiesParameter(getContext(),"service_item"));
         }
     }
 
